@@ -1,0 +1,5 @@
+package ru.pritazo.cat.evlarchick.textstructure;
+
+public interface IAnalyser {
+	void analyse(ITextStructure textStructure);
+}

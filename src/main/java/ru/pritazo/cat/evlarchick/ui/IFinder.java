@@ -1,0 +1,10 @@
+package ru.pritazo.cat.evlarchick.ui;
+
+/**
+ * Receives find and replace requests.
+ */
+public interface IFinder {
+	void processFind(String s, boolean dir);
+	void processReplace(String pattern, String replacement);
+
+}
