@@ -4,9 +4,9 @@ public class Coder {
 	
 	public static String code(String textToCode) {
 		StringBuffer sb = new StringBuffer(textToCode);
-		replace(sb, "&", "");
-		replace(sb, "<", "");
-		replace(sb, ">", "");
+		replace(sb, "&", "&amp;");
+		replace(sb, "<", "&lt;");
+		replace(sb, ">", "&gt;");
 		replace(sb, "\"", "&quot;");		
 		return sb.toString();
 	}
@@ -23,10 +23,10 @@ public class Coder {
 	
 	public static String decode(String decodedText) {
 		StringBuffer sb = new StringBuffer(decodedText);
-		replace(sb, "", "<");
-		replace(sb, "", ">");
+		replace(sb, "&lt;", "<");
+		replace(sb, "&gt;", ">");
 		replace(sb, "&quot;", "\"");
-		replace(sb, "", "&");
+		replace(sb, "&amp;", "&");
 		return sb.toString();
 	}
 }

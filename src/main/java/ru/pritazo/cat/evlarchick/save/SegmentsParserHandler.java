@@ -21,6 +21,7 @@ public class SegmentsParserHandler extends DefaultHandler {
 	private ITextStructure myTS;
 	private ISegmentWithTranslation myCurrentSegmentWT;
 	private int myMode;
+	private StringBuilder myTranslation;
 		
 	public SegmentsParserHandler(ITextStructure ts) {
 		myTS = ts;
@@ -30,9 +31,9 @@ public class SegmentsParserHandler extends DefaultHandler {
 	throws SAXException {
 		switch (myMode) {
 		case SEGMENT:
-			myCurrentSegmentWT.setTranslation(Coder.decode(
-						new String(ch, start, length).trim())); //TODO delete trim;
-			break;
+			// the parser may hand the text in pieces; endElement sets it
+			myTranslation.append(ch, start, length);
+			return;
 		case FILEPATH:
 			try {
 				myTS.setText(new TextReader(new String(ch, start, length)).read());
@@ -58,6 +59,7 @@ public class SegmentsParserHandler extends DefaultHandler {
 				segment = new SegmentWithTranslation(start, end, myTS);
 				myTS.addSegmentWithTranslation(segment);
 				myCurrentSegmentWT = segment;
+				myTranslation = new StringBuilder();
 				myMode = SEGMENT;
 			} catch (SegmentIsTooBigException e) {
 				e.printStackTrace();
@@ -75,6 +77,13 @@ public class SegmentsParserHandler extends DefaultHandler {
 			}
 		} else if ("filepath".equals(qName)) {
 			myMode = FILEPATH;
+		}
+	}
+	public void endElement(String uri, String localName, String qName) {
+		if (myMode == SEGMENT) {
+			myCurrentSegmentWT.setTranslation(Coder.decode(
+						myTranslation.toString().trim())); //TODO delete trim;
+			myMode = -1;
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class TextStructureSaver implements ITextStructureSaver {
 		if (filepath == null) { 
 			return null;
 		}
-		if (!filepath.endsWith("")) {
+		if (!filepath.endsWith(".cat")) {
 			myWasCatFileOpened = false;
 			String originalText = null;
 			try {
@@ -58,8 +58,8 @@ public class TextStructureSaver implements ITextStructureSaver {
 		FileWriter fw = null;
 		try {
 			String filepath = file.getAbsolutePath();
-			if (!filepath.endsWith("")) {
-				file = new File(filepath + "");
+			if (!filepath.endsWith(".cat")) {
+				file = new File(filepath + ".cat");
 				filepath = file.getAbsolutePath();
 			}
 			String textPath = 
@@ -69,7 +69,7 @@ public class TextStructureSaver implements ITextStructureSaver {
 			fw.close();
 			fw = new FileWriter(file);
 			fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-			fw.write("< file>\n");
+			fw.write("<file>\n");
 			fw.write("    <filepath>" + textPath + "</filepath>\n");
 			for (ISegmentWithTranslation s : ts.getSegments()) {
 				
@@ -86,7 +86,7 @@ public class TextStructureSaver implements ITextStructureSaver {
 						"\" end=\"" + s.getEnd() + "\">");
 				fw.write("\n    </deadzone>\n");
 			}
-			fw.write("< /file>");
+			fw.write("</file>");
 		} catch (IOException e) {
 			throw new SavingException(e);
 		} finally {

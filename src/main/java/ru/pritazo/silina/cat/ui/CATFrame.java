@@ -278,6 +278,7 @@ public class CATFrame extends JFrame
         try
         {
           serializer.serialize(myText, new FileOutputStream(myFile));
+          myIsChanged = false;
         }
         catch (FileNotFoundException e1)
         {
