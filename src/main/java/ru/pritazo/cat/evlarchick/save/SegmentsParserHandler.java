@@ -21,7 +21,7 @@ public class SegmentsParserHandler extends DefaultHandler {
 	private ITextStructure myTS;
 	private ISegmentWithTranslation myCurrentSegmentWT;
 	private int myMode;
-	private StringBuilder myTranslation;
+	private StringBuilder myCharacters;
 		
 	public SegmentsParserHandler(ITextStructure ts) {
 		myTS = ts;
@@ -31,17 +31,10 @@ public class SegmentsParserHandler extends DefaultHandler {
 	throws SAXException {
 		switch (myMode) {
 		case SEGMENT:
-			// the parser may hand the text in pieces; endElement sets it
-			myTranslation.append(ch, start, length);
-			return;
 		case FILEPATH:
-			try {
-				myTS.setText(new TextReader(new String(ch, start, length)).read());
-			} catch (IOException e) {
-				throw new SAXException("Wrong filepath " + 
-						new String(ch, start, length), e);
-			}
-			break;
+			// the parser may hand the text in pieces; endElement uses it
+			myCharacters.append(ch, start, length);
+			return;
 		case DEADZONE:
 		default:
 		
@@ -59,7 +52,7 @@ public class SegmentsParserHandler extends DefaultHandler {
 				segment = new SegmentWithTranslation(start, end, myTS);
 				myTS.addSegmentWithTranslation(segment);
 				myCurrentSegmentWT = segment;
-				myTranslation = new StringBuilder();
+				myCharacters = new StringBuilder();
 				myMode = SEGMENT;
 			} catch (SegmentIsTooBigException e) {
 				e.printStackTrace();
@@ -76,13 +69,24 @@ public class SegmentsParserHandler extends DefaultHandler {
 				e.printStackTrace();
 			}
 		} else if ("filepath".equals(qName)) {
+			myCharacters = new StringBuilder();
 			myMode = FILEPATH;
 		}
 	}
-	public void endElement(String uri, String localName, String qName) {
+	public void endElement(String uri, String localName, String qName)
+	throws SAXException {
 		if (myMode == SEGMENT) {
-			myCurrentSegmentWT.setTranslation(Coder.decode(
-						myTranslation.toString().trim())); //TODO delete trim;
+			// the parser has already decoded the text; only the saver's line
+			// breaks and indents around the translation are dropped
+			myCurrentSegmentWT.setTranslation(myCharacters.toString()
+					.replaceFirst("\\A\n {8}", "").replaceFirst("\n {4}\\z", ""));
+			myMode = -1;
+		} else if (myMode == FILEPATH) {
+			try {
+				myTS.setText(new TextReader(myCharacters.toString()).read());
+			} catch (IOException e) {
+				throw new SAXException("Wrong filepath " + myCharacters, e);
+			}
 			myMode = -1;
 		}
 	}

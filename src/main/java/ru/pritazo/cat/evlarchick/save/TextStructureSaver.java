@@ -3,6 +3,7 @@ package ru.pritazo.cat.evlarchick.save;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -67,10 +68,10 @@ public class TextStructureSaver implements ITextStructureSaver {
 			fw = new FileWriter(textPath);
 			fw.write(ts.getOriginalText());	
 			fw.close();
-			fw = new FileWriter(file);
+			fw = new FileWriter(file, StandardCharsets.UTF_8);
 			fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 			fw.write("<file>\n");
-			fw.write("    <filepath>" + textPath + "</filepath>\n");
+			fw.write("    <filepath>" + Coder.code(textPath) + "</filepath>\n");
 			for (ISegmentWithTranslation s : ts.getSegments()) {
 				
 				
@@ -87,6 +88,7 @@ public class TextStructureSaver implements ITextStructureSaver {
 				fw.write("\n    </deadzone>\n");
 			}
 			fw.write("</file>");
+			fw.close();
 		} catch (IOException e) {
 			throw new SavingException(e);
 		} finally {

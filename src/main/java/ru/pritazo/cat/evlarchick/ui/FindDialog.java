@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -14,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -132,17 +134,23 @@ public class FindDialog extends JDialog {
 
         findButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                if (policy == FIND) {
-                    // The flag passed to processFind is true exactly when "Dead Zone" is selected.
-                    if (!segment.isSelected()) {
-                        UIManager.getInstance().processFind(myTextToFind.getText(), true);
-                    } else {                        
-                        UIManager.getInstance().processFind(myTextToFind.getText(), false);
+                try {
+                    if (policy == FIND) {
+                        // The flag passed to processFind is true exactly when "Dead Zone" is selected.
+                        if (!segment.isSelected()) {
+                            UIManager.getInstance().processFind(myTextToFind.getText(), true);
+                        } else {                        
+                            UIManager.getInstance().processFind(myTextToFind.getText(), false);
+                        }
+                    } else {                    
+                        // Replace uses only the two text fields; the segment type choice isn't passed
+                        // on.
+                        UIManager.getInstance().processReplace(myTextToFind.getText(), myReplaceWith.getText());
                     }
-                } else {                    
-                    // Replace uses only the two text fields; the segment type choice isn't passed
-                    // on.
-                    UIManager.getInstance().processReplace(myTextToFind.getText(), myReplaceWith.getText());
+                } catch (PatternSyntaxException e) {
+                    // The text to find is a regular expression; the dialog stays open to mend it.
+                    JOptionPane.showMessageDialog(FindDialog.this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
                 // The dialog is one-shot: it is disposed after acting, just as Cancel does.
                 dispose();

@@ -286,25 +286,28 @@ public class Finder implements IFinder{
 		ISegment s = (i < size) ? current.get(i) : null; 
 		LinkedList<FoundElementInfo> results = new LinkedList<FoundElementInfo>();
 		int index = -1;
+		int from = 0;
 		
 		Pattern p = Pattern.compile(text);
 		Matcher m = p.matcher(fromText);
 		OUTER:
-		while (m.find(index + 1)) {
+		while (m.find(from)) {
 			//совпадения внутри уже существующих сегментов пропускаются
 			index = m.start();
+			// the next search starts after this match, so matches don't overlap
+			from = Math.max(m.end(), index + 1);
 			if (s != null) {
 				if (s.getStart() > index) {
 					//добавляем результат поиска
 					int translationDiff = (i > 0) ? myRightList.get(i - 1).getEnd() - myLeftList.get(i - 1).getEnd() : 0;
-					results.add(new FoundElementInfo(index, index + text.length(), translationDiff));
+					results.add(new FoundElementInfo(index, m.end(), translationDiff));
 					continue;
 				} else {
 					//пропускаем сегменты, начинающиеся не позже результата;
 					//если результат попал внутрь сегмента, ищем дальше за его концом
 					while ((s != null) && (s.getStart() <= index)) {
 						if (s.getEnd() > index) {
-							index = s.getEnd();
+							from = s.getEnd();
 							++i;
 							s = (i < size) ? current.get(i) : null;
 							continue OUTER;
@@ -314,12 +317,12 @@ public class Finder implements IFinder{
 					}
 					
 					int translationDiff = (i > 0) ? myRightList.get(i - 1).getEnd() - myLeftList.get(i - 1).getEnd() : 0;
-					results.add(new FoundElementInfo(index, index + text.length(), translationDiff));
+					results.add(new FoundElementInfo(index, m.end(), translationDiff));
 					continue;
 				}
 			} else {
 				int translationDiff = (i > 0) ? myRightList.get(i - 1).getEnd() - myLeftList.get(i - 1).getEnd() : 0;
-				results.add(new FoundElementInfo(index, index + text.length(), translationDiff));
+				results.add(new FoundElementInfo(index, m.end(), translationDiff));
 			}
 		}
 		return results;

@@ -41,8 +41,8 @@ public class HotTextPane extends JScrollPane {
 		myTextPanel = new TextPanel(textInfo);
 		this.setViewportView(myTextPanel);
 		// A resize changes how many characters fit on a line, so the wrapped lines must be
-		// rebuilt.
-		addComponentListener(new SizeChangeListener());
+		// rebuilt. The viewport also shrinks when the vertical scrollbar appears.
+		getViewport().addComponentListener(new SizeChangeListener());
 	}
 	
 	public void addSegmentListener(ISegmentListener segmentListener) {
@@ -186,9 +186,9 @@ public class HotTextPane extends JScrollPane {
 								lastLineStart = counter;
 								continue;
 							}
-							// With no whitespace on the line there is a hard break at the width,
-							// and the extra character opens the next line.
-							if (lastSpace == -1) {
+							// With no whitespace on the line, or only at its start, there is a
+							// hard break at the width, and the extra character opens the next line.
+							if (lastSpace <= 1) {
 								myLineInfo.add(new LineInfo(lastLineStart, count, new String(buffer, 0, count)));
 								count = 1;
 								buffer[0] = c;
@@ -208,13 +208,16 @@ public class HotTextPane extends JScrollPane {
 						}
 					}
 				}
+				// The last line may end without a newline.
+				if (read == -1 && count > 0)
+					myLineInfo.add(new LineInfo(lastLineStart, count, new String(buffer, 0, count)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			
-			// Height follows the line count, while width follows the scroll pane so that no
+			// Height follows the line count, while width follows the viewport so that no
 			// horizontal scrolling is needed.
-			Dimension dimension = new Dimension((int)HotTextPane.this.getSize().getWidth(), 2 * MY_Y_INDENT + myLineInfo.size() * myLineHeight);
+			Dimension dimension = new Dimension(getViewport().getWidth(), 2 * MY_Y_INDENT + myLineInfo.size() * myLineHeight);
 			setSize(dimension);
 			setPreferredSize(dimension);
 		}
@@ -245,7 +248,7 @@ public class HotTextPane extends JScrollPane {
 		public void paintComponent(Graphics g) {
 			Dimension size = getSize();
 			int height = (int)size.getHeight();
-			int width = (int)HotTextPane.this.getSize().getWidth();
+			int width = getViewport().getWidth();
 			
 			g.setFont(myFont);
 			FontMetrics fm = g.getFontMetrics(myFont);
@@ -253,9 +256,9 @@ public class HotTextPane extends JScrollPane {
 			myCharWidth = (int)fm.getStringBounds("a", g).getWidth();
 			myLineHeight = fm.getAscent() + fm.getDescent() + fm.getLeading();
 			
-			// Gives the number of characters per line. For example, width 300, indents 10 and char
-			// width 7 give 280 / 7 = 40.
-			myLineLength = (width - 2 * MY_X_INDENT) / myCharWidth;
+			// Gives the number of characters per line, at least one. For example, width 300,
+			// indents 10 and char width 7 give 280 / 7 = 40.
+			myLineLength = Math.max(1, (width - 2 * MY_X_INDENT) / myCharWidth);
 			
 			invalidateLinesInfo();
 			
@@ -338,6 +341,9 @@ public class HotTextPane extends JScrollPane {
 				end = s.getEnd();
 				// Skips forward to the line that contains the segment start.
 				while (start >= curInfo.getStartIndex() + curInfo.getLength()) {
+					// The rest of the segments start past the last line.
+					if (!iterator.hasNext())
+						return;
 					curInfo = iterator.next();
 					height += myLineHeight;
 				}
@@ -463,10 +469,10 @@ public class HotTextPane extends JScrollPane {
 					}
 					i++;
 				}
-				// Reached when bounds[1] is on no line, such as MAX_VALUE. The limit becomes one
-				// row past the last line, column 1.
-				myHighlightMaxPossible[1] = myLineInfo.size();
-				myHighlightMaxPossible[0] = 1;
+				// Reached when bounds[1] is on no line, such as MAX_VALUE. The limit becomes the
+				// last character of the last line.
+				myHighlightMaxPossible[1] = myLineInfo.size() - 1;
+				myHighlightMaxPossible[0] = myLineInfo.get(myLineInfo.size() - 1).getLength() - 1;
 			}
 			
 			/**
@@ -499,8 +505,9 @@ public class HotTextPane extends JScrollPane {
 		
 			@Override
 			public void mouseDragged(MouseEvent e) {
-				int i = (e.getX() - MY_X_INDENT) / myCharWidth;
-				int j = (e.getY() - MY_Y_INDENT) / myLineHeight;
+				// A drag above or left of the text counts as its first row or column.
+				int i = Math.max(0, (e.getX() - MY_X_INDENT) / myCharWidth);
+				int j = Math.max(0, (e.getY() - MY_Y_INDENT) / myLineHeight);
 				if (j >= myLineInfo.size()) {
 					myHighlightEnd[0] = myHighlightMaxPossible[0];
 					myHighlightEnd[1] = myHighlightMaxPossible[1];

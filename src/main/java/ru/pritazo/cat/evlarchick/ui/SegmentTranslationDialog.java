@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -61,7 +63,12 @@ public class SegmentTranslationDialog extends JDialog {
         translation.setBackground(myAreaColor);
         // Only the translation wraps lines. The original scrolls horizontally instead.
         translation.setLineWrap(true);
-        translation.requestFocusInWindow();
+        // The area can take the focus only once the dialog is shown.
+        addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent we) {
+                translation.requestFocusInWindow();
+            }
+        });
 
         //Making Original (Not Editable) Pane
         JTextArea original = new JTextArea(

@@ -158,10 +158,10 @@ public class UIManager {
         int result = beg;
         for (int i = 0; i < trSegments.size(); i++) {
             ISegment s = trSegments.get(i);
-            // Only segments that end before beg shift it. Dead zones are skipped because their
-            // length does not change. Example: a segment 5 chars long translated to 8 chars ends
-            // at 13, so beg 20 maps to 20-3=17.
-            if (s.getEnd() >= beg) {
+            // Only segments that end at or before beg shift it. Dead zones are skipped because
+            // their length does not change. Example: a segment 5 chars long translated to 8 chars
+            // ends at 13, so beg 20 maps to 20-3=17.
+            if (s.getEnd() > beg) {
                 break;
             }
             // The i-th translation segment is matched to the i-th structure segment, so both lists
@@ -228,7 +228,7 @@ public class UIManager {
                 } catch (SegmentIsTooBigException e) {
                     // On this exception the remaining steps are skipped and nothing is added after
                     // the point of failure.
-                    e.printStackTrace();
+                    JOptionPane.showMessageDialog(root, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
             } else if (choice == 1) {
                 try {
@@ -237,7 +237,7 @@ public class UIManager {
                     myTextInfo.addDeadZone(new SimpleSegment(indicesFromTS[0], indicesFromTS[1]));
                     refreshTranslationInfo();
                 } catch (SegmentIsTooBigException e) {
-                    e.printStackTrace();
+                    JOptionPane.showMessageDialog(root, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
             } // else do nothing
         }

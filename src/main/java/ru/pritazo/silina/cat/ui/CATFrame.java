@@ -202,15 +202,16 @@ public class CATFrame extends JFrame
         if (res == JFileChooser.APPROVE_OPTION)
         {
           Deserializer deserializer = new Deserializer();
-          myFile = fc.getSelectedFile();
+          File file = fc.getSelectedFile();
           try
           {
-            myText = deserializer.deserialize(new FileInputStream(myFile));
+            myText = deserializer.deserialize(new FileInputStream(file));
             // The panes are reloaded with new providers because the old ones hold the previous
             // text.
             mySource.loadText(myText, new SourceFragmentDataProvider(myText));
             myTarget.loadText(myText, new TargetFragmentDataProvider(myText));
-            // Cleared only when reading succeeded; on any error the previous text stays loaded.
+            // Set only when reading succeeded; on any error the previous text and file stay.
+            myFile = file;
             myIsChanged = false;
           }
           catch (FileNotFoundException e1)
@@ -358,9 +359,16 @@ public class CATFrame extends JFrame
     public void actionPerformed(ActionEvent e)
     {
       XMLDeadSpacesMarker marker = new XMLDeadSpacesMarker(myText);
-      // An overlapping match throws IllegalArgumentException here. Matches added before it stay in
-      // the text, but the steps below are skipped for that call.
-      marker.markFragments();
+      // An overlapping match throws IllegalArgumentException here and stops the marking. Matches
+      // added before it stay in the text, so the steps below still run.
+      try
+      {
+        marker.markFragments();
+      }
+      catch (IllegalArgumentException e1)
+      {
+        JOptionPane.showMessageDialog(CATFrame.this, "Marking stopped at markup that overlaps a fragment");
+      }
       /*
        * Do this when a fragment is added or deleted:
        */

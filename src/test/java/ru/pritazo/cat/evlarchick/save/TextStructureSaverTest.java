@@ -45,22 +45,23 @@ public class TextStructureSaverTest {
 	@Test
 	public void saveThenOpenGivesSegmentsDeadZonesAndTranslations() throws Exception {
 		ITextStructure ts = new TextStructure("The cat & the dog.\nEnd\n");
-		ts.addSegmentWithTranslation(new SegmentWithTranslation("Kot & <b>\"x\"</b>", 4, 7, ts));
-		ts.addSegmentWithTranslation(new SegmentWithTranslation("pes", 14, 17, ts));
+		ts.addSegmentWithTranslation(new SegmentWithTranslation("Kot & &amp; <b>\"x\"</b>", 4, 7, ts));
+		ts.addSegmentWithTranslation(new SegmentWithTranslation(" пёс\n", 14, 17, ts));
 		ts.addDeadZone(new Segment(19, 22, ts));
 		// saved without the extension, the file gets .cat and the text a .txt beside it
-		new TextStructureSaver().save(ts, new File(myFolder.getRoot(), "work"));
+		File folder = myFolder.newFolder("a & <b>");
+		new TextStructureSaver().save(ts, new File(folder, "work"));
 
 		TextStructureSaver saver = new TextStructureSaver();
-		ITextStructure read = saver.load(new File(myFolder.getRoot(), "work.cat"));
+		ITextStructure read = saver.load(new File(folder, "work.cat"));
 		assertTrue(saver.wasCATFileLoaded());
 		assertEquals(ts.getOriginalText(), read.getOriginalText());
 		List<ISegmentWithTranslation> segments = read.getSegments();
 		assertEquals(2, segments.size());
 		assertEquals("[4, 7]", segments.get(0).toString());
-		assertEquals("Kot & <b>\"x\"</b>", segments.get(0).getTranslation());
+		assertEquals("Kot & &amp; <b>\"x\"</b>", segments.get(0).getTranslation());
 		assertEquals("[14, 17]", segments.get(1).toString());
-		assertEquals("pes", segments.get(1).getTranslation());
+		assertEquals(" пёс\n", segments.get(1).getTranslation());
 		List<ISegment> deadZones = read.getDeadZones();
 		assertEquals(1, deadZones.size());
 		assertEquals("[19, 22]", deadZones.get(0).toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 
@@ -56,5 +57,30 @@ public class UIManagerTest {
         assertEquals("a tiger, a dog, a tiger.", translation(ts));
         manager.processReplace("dog", "ox");
         assertEquals("a tiger, a ox, a tiger.", translation(ts));
+    }
+
+    @Test
+    public void findTakesEachWholeMatchAndSkipsOnlyMarkedText() {
+        ITextStructure ts = new TextStructure("color colour");
+        open(ts).processFind("colou?r", false);
+        assertEquals("[[0, 5], [6, 12]]", ts.getSegments().toString());
+
+        ts = new TextStructure("banana");
+        UIManager manager = open(ts);
+        manager.processFind("ban", false);
+        // the first "an" lies in "ban", the second starts where "ban" ends
+        manager.processFind("an", true);
+        assertEquals("[[3, 5]]", ts.getDeadZones().toString());
+    }
+
+    @Test
+    public void selectionInTheTranslationRightAfterAReplacementMapsBackPastIt() throws Exception {
+        ITextStructure ts = new TextStructure("a cat, a dog");
+        UIManager manager = open(ts);
+        manager.processReplace("cat", "tiger");
+        Method toOriginal = UIManager.class.getDeclaredMethod("getOriginalIndexFromTransltional", int.class);
+        toOriginal.setAccessible(true);
+        // "," follows "tiger" at 7 in the translation and "cat" at 5 in the original
+        assertEquals(5, toOriginal.invoke(manager, 7));
     }
 }

@@ -84,9 +84,9 @@ public class Text implements IText
       }
       ++firstAfter;
     }
-    // Only the preceding fragment is compared; overlapping it throws and leaves the list
-    // unchanged.
-    if (firstAfter > 0 && myFragments.get(firstAfter-1).getEnd() >= newFragment.getStart())
+    // Overlapping the preceding or the following fragment throws and leaves the list unchanged.
+    if (firstAfter > 0 && myFragments.get(firstAfter-1).getEnd() >= newFragment.getStart()
+        || firstAfter < myFragments.size() && myFragments.get(firstAfter).getStart() <= newFragment.getEnd())
     {
       throw new IllegalArgumentException();
     }

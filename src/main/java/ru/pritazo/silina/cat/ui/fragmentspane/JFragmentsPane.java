@@ -227,10 +227,9 @@ public class JFragmentsPane extends JComponent {
             int[][] coordinates = { xPoints, yPoints };
             return new FragmentArea(coordinates);
         }
-        // Exactly two lines where the tail reaches at least as far right as the head starts: drawn
-        // as two separate rectangles. Unset xPoints2 entries stay 0, so the tail starts at the
-        // left edge.
-        if ((currentLine == startLine + 1) && (xRight >= xLeft)) {
+        // Exactly two lines where the tail ends left of where the head starts: drawn as two
+        // separate rectangles. Unset xPoints2 entries stay 0, so the tail starts at the left edge.
+        if ((currentLine == startLine + 1) && (xRight < xLeft)) {
             int[] yPoints1 = {yTop, yTop + lineHeight, yTop + lineHeight, yTop};
             int[] xPoints1 = {xLeft, xLeft, getWidth(), getWidth()};
             int[] yPoints2 = {yBottom, yBottom, yBottom + lineHeight, yBottom + lineHeight};
@@ -432,8 +431,8 @@ public class JFragmentsPane extends JComponent {
                     // Offsets are passed in drag order, so start can be greater than end after a
                     // backward drag.
                     fireFragmentMarked(getTargetOffset(myInitialOffset), getTargetOffset(offset));
-                    myInitialOffset = -1;
                 }
+                myInitialOffset = -1;
             }
         }
     }

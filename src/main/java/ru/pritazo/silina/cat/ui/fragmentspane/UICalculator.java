@@ -57,10 +57,15 @@ public class UICalculator implements IUICalculator {
                 firstInLine.add(i + 1);
             } else if (outputText.charAt(i) == ' ') {
                 String word;
-                if (outputText.indexOf(' ', i + 1) != -1) {
+                int space = outputText.indexOf(' ', i + 1);
+                int newline = outputText.indexOf('\n', i + 1);
+                if (space != -1 && (newline == -1 || space < newline)) {
                     // The word includes the leading space and the next space. It is measured
                     // against the width left after the current line's prefix.
-                    word = outputText.substring(i, outputText.indexOf(' ', i + 1) + 1);
+                    word = outputText.substring(i, space + 1);
+                } else if (newline != -1) {
+                    // A line break ends the word before the next space.
+                    word = outputText.substring(i, newline);
                 } else {
                     word = outputText.substring(i);
                 }
@@ -142,13 +147,14 @@ public class UICalculator implements IUICalculator {
         }
         int first = firstInLine.get(line);
         int last = first;
-        // Grows the prefix until its width reaches x, then steps back one. x = 0 returns first -
-        // 1, which is -1 on the first line. The scan does not stop at the line end, so a point
-        // right of a short line yields an offset in the following text.
-        while ((last < output.length()) && (g.getFontMetrics().stringWidth(output.substring(first, last)) < x)) {
+        int lineEnd = (line + 1 < firstInLine.size()) ? firstInLine.get(line + 1) : output.length();
+        // Grows the prefix until its width reaches x, then steps back one, but not before the
+        // line start. The scan stops at the line end, so a point right of a short line yields the
+        // line's last character.
+        while ((last < lineEnd) && (g.getFontMetrics().stringWidth(output.substring(first, last)) < x)) {
             last++;
         }
-        symbol = last - 1;
+        symbol = Math.max(first, last - 1);
         return symbol;
     }
 

@@ -23,6 +23,15 @@ public class TextTest
     }
     try
     {
+      text.addFragment(new DeadSpace(3, 7, text));
+      fail("a fragment ending inside another was added");
+    }
+    catch (IllegalArgumentException e)
+    {
+      assertEquals(1, text.getFragments().size());
+    }
+    try
+    {
       new TranslatedFragment(3, 3, "", text);
       fail("a one-character fragment was made");
     }
