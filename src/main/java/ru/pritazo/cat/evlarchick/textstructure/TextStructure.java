@@ -160,7 +160,7 @@ public class TextStructure implements ITextStructure {
             myInSegment = true;
             myCounter = 0;
             myCurrentSegment = null;
-            myLength = isAvailable();
+            myLength = countLength();
             // When there is nothing to read no iterator is made; read returns -1 before it touches
             // the current string.
             if (myLength > 0) {
@@ -174,7 +174,7 @@ public class TextStructure implements ITextStructure {
          * E.g. "Hello world" (11 chars) with one segment [0, 5) translated as "Privet": 0 + 6 +
          * (11 - 5) = 12. Assumes segments are ordered by start.
          */
-        private int isAvailable() {
+        private int countLength() {
             int length = 0;
             int currentEnd = 0;
             for (ISegmentWithTranslation segment : mySegments) {

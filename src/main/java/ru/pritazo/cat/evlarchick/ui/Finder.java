@@ -41,7 +41,7 @@ public class Finder implements IFinder{
 	public void processFind(String text, boolean isDZ) {
 		LinkedList<FoundElementInfo> results = find(text, myTextStructure.getOriginalText());
 		for (FoundElementInfo info : results) {
-			addSegment(info.getMyStart(), info.getEnd(), info.getTranslationDiff(), isDZ, myTextStructure.getOriginalText());
+			addSegment(info.getStart(), info.getEnd(), info.getTranslationDiff(), isDZ, myTextStructure.getOriginalText());
 		}
 	}
 
@@ -63,7 +63,7 @@ public class Finder implements IFinder{
 		//при удлинении сдвигаем их с конца, при укорачивании - с начала
 		if (diff == 0) {		
 			for (FoundElementInfo info : results) {
-				addReplacedSegment(info.getMyStart(), info.getEnd(), info.getTranslationDiff(), replaceWith);
+				addReplacedSegment(info.getStart(), info.getEnd(), info.getTranslationDiff(), replaceWith);
 			}
 		} else if (diff < 0) {
 			replaceReverse(results, -diff, replaceWith);
@@ -123,10 +123,10 @@ public class Finder implements IFinder{
 			while (true) {
 				// Every match whose translated start lies before this segment is consumed here, so
 				// count is the number of replacements preceding the segment.
-				if (!wereAllResultsProcessed && (start > res.getMyStart() + res.getTranslationDiff())){
+				if (!wereAllResultsProcessed && (start > res.getStart() + res.getTranslationDiff())){
 					// Each earlier replacement shrank the translation, so a match with count k
 					// moves by k*diff.
-					segmentsToAdd.add(new ReplaceInfo(res.getMyStart(), 
+					segmentsToAdd.add(new ReplaceInfo(res.getStart(), 
 							res.getEnd(), 
 							res.getTranslationDiff() + count * diff,
 							replaceWith));
@@ -150,7 +150,7 @@ public class Finder implements IFinder{
 		
 		while (results.size() > 0) {
 			res = results.getFirst();
-			segmentsToAdd.add(new ReplaceInfo(res.getMyStart(), 
+			segmentsToAdd.add(new ReplaceInfo(res.getStart(), 
 					res.getEnd(), 
 					res.getTranslationDiff() + count * diff,
 					replaceWith));
@@ -197,7 +197,7 @@ public class Finder implements IFinder{
 					continue OUTER;
 				}
 				
-				addReplacedSegment(res.getMyStart(), 
+				addReplacedSegment(res.getStart(), 
 						res.getEnd(), 
 						res.getTranslationDiff() + count * diff,
 						replaceWith);
@@ -217,7 +217,7 @@ public class Finder implements IFinder{
 		// Matches before every translation segment, or all matches when that list is empty.
 		while (results.size() > 0) {
 			res = results.getLast();
-			addReplacedSegment(res.getMyStart(), 
+			addReplacedSegment(res.getStart(), 
 					res.getEnd(), 
 					res.getTranslationDiff() + count * diff,
 					replaceWith);
@@ -341,7 +341,7 @@ public class Finder implements IFinder{
 			this.myTranslationDiff = myTranslationDiff;
 		}
 
-		public int getMyStart() {
+		public int getStart() {
 			return myStart;
 		}
 

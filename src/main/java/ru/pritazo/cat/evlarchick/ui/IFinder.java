@@ -4,7 +4,7 @@ package ru.pritazo.cat.evlarchick.ui;
  * Receives find and replace requests.
  */
 public interface IFinder {
-	void processFind(String s, boolean dir);
+	void processFind(String text, boolean isDZ);
 	void processReplace(String pattern, String replacement);
 
 }

@@ -30,7 +30,7 @@ public class SegmentTranslationDialog extends JDialog {
 
 
     //Some Colors
-    private Color myColor1 = Color.PINK;
+    private Color myFColor = Color.PINK;
     private Color myBColor = Color.DARK_GRAY;
     private Color myTextColor = Color.BLACK;
     private Color myAreaColor = Color.WHITE;
@@ -96,7 +96,7 @@ public class SegmentTranslationDialog extends JDialog {
                 dispose();
             }
         });
-        okButton.setForeground(myColor1);
+        okButton.setForeground(myFColor);
         okButton.setBackground(myButtonColor);
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(new ActionListener() {
@@ -105,24 +105,24 @@ public class SegmentTranslationDialog extends JDialog {
                 dispose();
             }
         });
-        cancelButton.setForeground(myColor1);
+        cancelButton.setForeground(myFColor);
         cancelButton.setBackground(myButtonColor);
 
         //Merging main Panel
         JPanel oPanel = new JPanel();
         oPanel.add(new JScrollPane(original), BorderLayout.CENTER);
         oPanel.setBorder(BorderFactory.createTitledBorder(
-                BorderFactory.createLineBorder(myColor1),
+                BorderFactory.createLineBorder(myFColor),
                 "Original Text", TitledBorder.DEFAULT_JUSTIFICATION,
-                TitledBorder.DEFAULT_POSITION, font, myColor1
+                TitledBorder.DEFAULT_POSITION, font, myFColor
         ));
         oPanel.setBackground(myBColor);
         JPanel tPanel = new JPanel();
         tPanel.add(new JScrollPane(translation), BorderLayout.CENTER);
         tPanel.setBorder(BorderFactory.createTitledBorder(
-                BorderFactory.createLineBorder(myColor1),
+                BorderFactory.createLineBorder(myFColor),
                 "Translation", TitledBorder.DEFAULT_JUSTIFICATION,
-                TitledBorder.DEFAULT_POSITION, font, myColor1
+                TitledBorder.DEFAULT_POSITION, font, myFColor
         ));
         tPanel.setBackground(myBColor);
         JPanel textPanel = new JPanel();
