@@ -22,7 +22,6 @@ public class Main
   private static IText readText() throws IOException
   {
     // The window opens on a one-space text; Open replaces it with a read file.
-    IText text = new Text(" ");
-    return text;
+    return new Text(" ");
   }
 }
